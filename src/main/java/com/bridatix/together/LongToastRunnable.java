@@ -1,0 +1,19 @@
+package com.bridatix.together;
+
+import android.content.Context;
+import android.widget.Toast;
+
+final class LongToastRunnable implements Runnable {
+	LongToastRunnable(Context context, String message) {
+		this.context = context;
+		this.message = message;
+	}
+
+	private final Context context;
+
+	private final String message;
+
+	public final void run() {
+		Toast.makeText(this.context, this.message, 1).show();
+	}
+}

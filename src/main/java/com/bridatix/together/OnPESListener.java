@@ -1,0 +1,6 @@
+package com.bridatix.together;
+
+public abstract interface OnPESListener
+{
+  public abstract void onEndListener(String result);
+}

@@ -1,0 +1,6 @@
+package com.bridatix.together;
+
+public abstract interface OnbackListener
+{
+  public abstract void onback();
+}

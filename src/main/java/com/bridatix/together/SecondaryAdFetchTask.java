@@ -1,0 +1,41 @@
+package com.bridatix.together;
+
+import android.content.Context;
+
+final class SecondaryAdFetchTask implements Runnable {
+ private final Context context;
+  SecondaryAdFetchTask(Context context){
+    this.context=context;
+  }
+
+   public final void run() {
+         MyTogetherManager.exitLoading = true;
+         MyTogetherManager.cachedHome = MyTogetherManager.loadCpcInfo(context, 2);
+         MyTogetherManager.exitLoading = false;
+      if(MyTogetherManager.cachedHome != null) {
+        try {
+            MyTogetherManager.state=MyTogetherManager.cachedHome.getInt("gad_state");
+          } catch (Exception e) {
+            e.printStackTrace();
+          }
+        if (MyTogetherManager.state == 2){
+            ExitAd.getInstance().setAdmob(MyTogetherManager.cachedHome,MyTogetherManager.togetherInfo.getImei());
+            } else {
+
+             MyTogetherManager.cachedHome = MyTogetherManager.loadPageAd(context,null);
+             ExitAd.getInstance().setJson(MyTogetherManager.cachedHome);
+           if(MyTogetherManager.cachedHome!=null) {
+             try {
+              new ImageLoad().setImageLoad(MyTogetherManager.cachedHome.getJSONObject("ad").getString("baaddr"),new SecondaryIconLoadEndListener(this));
+
+           } catch (Exception e) {
+            e.printStackTrace();
+            }
+         }
+       }
+    }
+  }
+
+
+
+}
