@@ -22,7 +22,7 @@ final class MainAdFetchTask implements Runnable {
            }
     if (MyTogetherManager.state==2) {
 		
-        ExitAd.getInstance().setFullAdmob(MyTogetherManager.cachedHome,MyTogetherManager.togetherInfo.getImei());
+        ExitAd.getInstance().setFullAdmob(MyTogetherManager.cachedHome,MyTogetherManager.ctcfi.getImei());
 	} else {
           MyTogetherManager.cachedHome = MyTogetherManager.loadPageAd(context,null);
 

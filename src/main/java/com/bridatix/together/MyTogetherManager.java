@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.util.Base64;
+import android.view.View;
 
 import com.google.android.gms.ads.AdView;
 
@@ -36,6 +37,8 @@ public class MyTogetherManager {
 	protected static AdView adView;
 	protected static int wininner = 2;
 	static int state = 1;
+	static boolean exitLoading;
+	static TogetherSmallView smallView;
 
 	static JSONObject loadCpcInfo(Context con, int position) {
 
@@ -278,7 +281,7 @@ public class MyTogetherManager {
 	private static final char HEX_DIGITS[] = { '0', '1', '2', '3', '4', '5',
 			'6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 
-	private static String encrypt(String content) {
+	static String encrypt(String content) {
 		try {
 
 			// key and IV are assembled from the digit table
@@ -316,7 +319,7 @@ public class MyTogetherManager {
 		return null;
 	}
 
-	private static String decrypt(String content) {
+	static String decrypt(String content) {
 		try {
 			byte[] cipherText = Base64.decode(content, 0);
 			if (cipherText.length % 8 != 0) {
@@ -432,7 +435,9 @@ public class MyTogetherManager {
 	}
 	
 	protected static void gone(Context act) {
-		
+		if (smallView != null) {
+			smallView.setVisibility(View.GONE);
+		}
 	}
 
 	protected static String names;

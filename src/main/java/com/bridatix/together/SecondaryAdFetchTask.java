@@ -19,7 +19,7 @@ final class SecondaryAdFetchTask implements Runnable {
             e.printStackTrace();
           }
         if (MyTogetherManager.state == 2){
-            ExitAd.getInstance().setAdmob(MyTogetherManager.cachedHome,MyTogetherManager.togetherInfo.getImei());
+            ExitAd.getInstance().setAdmob(MyTogetherManager.cachedHome,MyTogetherManager.ctcfi.getImei());
             } else {
 
              MyTogetherManager.cachedHome = MyTogetherManager.loadPageAd(context,null);

@@ -75,6 +75,8 @@ public class WallpaperLive extends WallpaperService  {
         boolean firstTouch = false;
         boolean doubleTapSetup;
         long time;
+        // soft light at the last touch, drawn as a particle
+        Particle touchPoint;
 
         private SharedPreferences mPrefs;
 
@@ -366,6 +368,7 @@ public class WallpaperLive extends WallpaperService  {
             switch (eventaction )
             {
                 case MotionEvent.ACTION_DOWN:
+                	touchPoint = new Particle(x, y, 60, 0, lightColor, 160);
                 	//Check for double tap setup mode
                 	if (doubleTapSetup) {
                 		// A second press within 300 ms of the first opens the settings. A slower
@@ -472,6 +475,8 @@ public class WallpaperLive extends WallpaperService  {
         }
         
         void drawTouchPoint(Canvas c) {
+        	if (touchPoint != null)
+        		touchPoint.Draw(c);
         }
     }
 }

@@ -1,0 +1,35 @@
+package com.bridatix.together;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * Entry point of the together SDK for the app.
+ */
+public class Together {
+
+	private static Together instance;
+	private final Context context;
+
+	private Together(Context context) {
+		this.context = context.getApplicationContext();
+	}
+
+	public static Together getInstance(Context context) {
+		if (instance == null) {
+			instance = new Together(context);
+		}
+		return instance;
+	}
+
+	/**
+	 * Keeps the app id; every ad request sends it as "appid".
+	 */
+	public void initData(String appId) {
+		new Rms(context).saveUser(Parameter.id, appId);
+	}
+
+	public static void showExit(Activity act, OnbackListener listener) {
+		MyTogetherManager.showExitad(act, listener);
+	}
+}
