@@ -58,7 +58,7 @@ public class WallpaperSettings extends Activity {
 		bar.setProgress(prefs.getInt(key, def) - min);
 		bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				if (fromUser) prefs.edit().putInt(key, progress + min).commit();
+				prefs.edit().putInt(key, progress + min).commit();
 			}
 
 			public void onStartTrackingTouch(SeekBar seekBar) {
