@@ -9,16 +9,13 @@ import android.content.Context;
 public class Together {
 
 	private static Together instance;
-	private final Context context;
-
-	private Together(Context context) {
-		this.context = context.getApplicationContext();
-	}
+	private Context context;
 
 	public static Together getInstance(Context context) {
 		if (instance == null) {
-			instance = new Together(context);
+			instance = new Together();
 		}
+		instance.context = context.getApplicationContext();
 		return instance;
 	}
 
