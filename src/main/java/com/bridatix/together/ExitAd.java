@@ -132,10 +132,8 @@ public class ExitAd {
 	 */
 	void onSeeClick() {
 		try {
-			Intent intent = new Intent(Intent.ACTION_VIEW,
-					Uri.parse(adJson.getJSONObject("ad").getString("url")));
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(intent);
+			context.startActivity(new Intent(Intent.ACTION_VIEW,
+					Uri.parse(adJson.getJSONObject("ad").getString("url"))));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -18,7 +18,7 @@ public class ImageLoad {
 	}
 
 	/**
-	 * 下载文件: fetches url into file; a failed fetch leaves no file behind
+	 * Fetches url into file; a failed fetch leaves no file behind.
 	 */
 	static boolean download(String url, File file) {
 		HttpURLConnection connection = null;

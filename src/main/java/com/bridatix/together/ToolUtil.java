@@ -15,7 +15,7 @@ import java.util.List;
 public class ToolUtil {
 
 	/**
-	 * 缓存文件: the cache file of an image url
+	 * The file in the cache folder dir (under external storage) that holds url.
 	 */
 	static File cacheFile(String dir, String url) {
 		return new File(Environment.getExternalStorageDirectory() + dir + getFileName(url));
