@@ -85,7 +85,7 @@ public class WallpaperMenuActivityTest {
 
         Intent share = clicked(menu.shareButton);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-        assertEquals(menu.getString(R.string.share_message) + "market://details?id=Water Drops",
+        assertEquals(menu.getString(R.string.share_message) + "market://details?id=com.landalin.waterdrops",
                 ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
@@ -98,7 +98,7 @@ public class WallpaperMenuActivityTest {
                         app("com.facebook.katana", "com.facebook.composer.ShareHandler")));
         Intent fb = clicked(menu.fbButton);
         assertEquals("com.facebook.composer.ShareHandler", fb.getComponent().getClassName());
-        assertEquals("http://play.google.com/store/apps/details?id=Water Drops", fb.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("http://play.google.com/store/apps/details?id=com.landalin.waterdrops", fb.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
