@@ -316,8 +316,10 @@ public class WallpaperLive extends WallpaperService  {
         @Override
         public void onDestroy() {
             super.onDestroy();
-            // Cancels the queued redraw so no frame runs after the engine is destroyed.
+            // Cancels the queued redraw and stops following the settings, so no frame or scene
+            // rebuild runs after the engine is destroyed.
             mHandler.removeCallbacks(mDraw);
+            mPrefs.unregisterOnSharedPreferenceChangeListener(this);
         }
 
         @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,12 @@ public class WallpaperLiveTest {
         float y = engine.particles[0].Y;
         frames(3);
         assertEquals(y, engine.particles[0].Y, 0f);
+
+        // a destroyed engine no longer follows the settings
+        Drop[] drops = engine.dropsBack;
+        engine.onDestroy();
+        prefs.edit().putInt("drops_numbers", 40).commit();
+        assertSame(drops, engine.dropsBack);
     }
 
     @Test
