@@ -2,6 +2,9 @@ package adserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 import org.w3c.dom.Element;
@@ -14,7 +17,10 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -24,16 +30,24 @@ import java.util.List;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * Plain stand-in for the together ad server (api.adserver.example), which can't be had here. It
- * runs on loopback; {@link #useAsProxy()} points the JVM's http.proxyHost/http.proxyPort at it,
- * so the app's requests for http://api.adserver.example/... reach it unchanged.
+ * runs on loopback; {@link #useAsProxy()} points the JVM's http and https proxy at it, so the
+ * app's requests for http(s)://api.adserver.example/... reach it unchanged. HTTPS goes through a
+ * CONNECT tunnel to its TLS side, whose certificate for api.adserver.example (adserver.p12) the
+ * JVM is made to trust, as a device trusts the real server's.
  *
  * It answers the SOAP methods the SDK posts (InfoCpc, PgView and Homepage on ServiceHome.php,
  * DownInfo on ServiceAd.php) from its inventory (adserver/inventory.json), chosen by the request's
- * appid, position and appname, with {"code": "0000", "Info": ...}, or "0004" where it has no ad.
+ * appid, position and appname, with {"code": "0000", "Info": ...}, or "0004" where it has no ad;
+ * it takes them over HTTPS only.
  * Requests and replies use the SDK's AES/Base64 exchange. It also serves the images and packages
  * its answers name (/img/..., /apk/...). Each request it decoded is kept in {@link #requests}.
  */
@@ -44,12 +58,64 @@ public class AdServer {
     public final JSONObject inventory;
     public final List<JSONObject> requests = Collections.synchronizedList(new ArrayList<JSONObject>());
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket tunnel;
+    private final SSLContext ssl;
+    private SSLSocketFactory trusted;
 
     public AdServer() throws Exception {
         inventory = new JSONObject(new String(resource("inventory.json"), StandardCharsets.UTF_8));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        keys.load(new ByteArrayInputStream(resource("adserver.p12")), "adserver".toCharArray());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "adserver".toCharArray());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/", this::handle);
+        https.start();
+        tunnel = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            try {
+                while (true) {
+                    Socket client = tunnel.accept();
+                    daemon(() -> connect(client));
+                }
+            } catch (IOException closed) {
+            }
+        });
+    }
+
+    private static void daemon(Runnable task) {
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Answers a CONNECT request, then pipes the client's TLS bytes to and from the HTTPS side. */
+    private void connect(Socket client) {
+        try (Socket c = client; Socket server = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            for (int run = 0, b; run < 4 && (b = in.read()) != -1; ) {
+                run = b == (run % 2 == 0 ? '\r' : '\n') ? run + 1 : b == '\r' ? 1 : 0;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            daemon(() -> {
+                try {
+                    in.transferTo(server.getOutputStream());
+                    server.shutdownOutput();
+                } catch (IOException closed) {
+                }
+            });
+            server.getInputStream().transferTo(c.getOutputStream());
+        } catch (IOException closed) {
+        }
     }
 
     public int port() {
@@ -59,13 +125,27 @@ public class AdServer {
     public AdServer useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+        trusted = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
         return this;
     }
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+        }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        if (trusted != null) {
+            HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
+        }
     }
 
     private static byte[] resource(String name) throws IOException {
@@ -88,6 +168,8 @@ public class AdServer {
             if (path.startsWith("/img/") || path.startsWith("/apk/")) {
                 body = resource(path.substring(5));
                 type = path.startsWith("/img/") ? "image/png" : "application/octet-stream";
+            } else if (!(exchange instanceof HttpsExchange)) {
+                body = null;
             } else {
                 body = soap(exchange.getRequestBody().readAllBytes());
             }

@@ -16,8 +16,8 @@ final class AdLaunchTask implements Runnable {
     public final void run() {
      try {
 				  Diary.out("state=========" + MyTogetherManager.state);
-				   if (MyTogetherManager.state == 1&&MyTogetherManager.cachedInfo!=null) {
-                          if(ToolUtil.getBitmapFromSDCard(MyTogetherManager.cachedInfo.getJSONObject("ad").getString("baaddr"))!=null){
+				   if (MyTogetherManager.state == 1) {
+                          if(MyTogetherManager.cachedInfo!=null&&ToolUtil.getBitmapFromSDCard(MyTogetherManager.cachedInfo.getJSONObject("ad").getString("baaddr"))!=null){
 							  Diary.out("ishome=="+ToolUtil.isHome(context));
 							  if(!ToolUtil.isHome(context)){
 								  listener.onAdtimernotbreak();

@@ -26,6 +26,9 @@ final  class AdStateLoader implements Runnable {
               MyTogetherManager.cachedData = MyTogetherManager.cachedAd.getString("google_id");
               } catch (Exception e) {
               e.printStackTrace();
+              // a reply without its state or id is no answer
+              listener.onAdtimerbreak();
+              return;
               }
         if (MyTogetherManager.state == 1) {
               MyTogetherManager.cachedInfo = MyTogetherManager.loadPageAd(context,name);

@@ -14,6 +14,10 @@ final class DownloadAdRunnable implements Runnable {
       JSONObject info = this.smallView.loadDownloadInfo();
       if (info == null)
         info = this.smallView.loadDownloadInfo();
+      if (info == null) {
+        this.smallView.onErrorListener(this.smallView.adData.getJSONObject("ad").getInt("id"));
+        return;
+      }
       this.smallView.downloadDialog.ShowDialogDown(info.getString("url"),
           info.getString("md5"), this.smallView.adData.getJSONObject("ad").getInt("id"),
           this.smallView.adData.getJSONObject("ad").getString("name"));

@@ -64,18 +64,18 @@ public class LoadDateService {
 		ByteArrayOutputStream outputMsm = null;
 		try {
 			Diary.out("http = " + str + "data=" + data);
-			URL url_str = new URL("http://api.adserver.example" + str);
+			URL url_str = new URL("https://api.adserver.example" + str);
 
 			connection = (HttpURLConnection) url_str.openConnection();
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
 			connection.setDoInput(true);
 			connection.setRequestProperty("accept", "*/*");
-			OutputStream os = connection.getOutputStream();
-			os.write(("data=" + URLEncoder.encode(data)).getBytes());
 			// 读取返回结果
 			connection.setReadTimeout(50000);
 			connection.setConnectTimeout(30000);
+			OutputStream os = connection.getOutputStream();
+			os.write(("data=" + URLEncoder.encode(data)).getBytes());
 			connection.connect();
 			if (302 == connection.getResponseCode()) {
 				inputStr = null;
@@ -88,6 +88,8 @@ public class LoadDateService {
 						outputMsm.write(r);
 					}
 				} catch (Exception e) {
+					// a body cut short is no result
+					throw e;
 				}
 				byte[] data_str;
 				data_str = outputMsm.toByteArray();
@@ -140,6 +142,8 @@ public class LoadDateService {
 						outputMsm.write(r);
 					}
 				} catch (Exception e) {
+					// a body cut short is no result
+					throw e;
 				}
 				byte[] data_str;
 				data_str = outputMsm.toByteArray();
@@ -163,42 +167,42 @@ public class LoadDateService {
 	}
 
 	protected String postData(String METHOD_NAME, String data) {
-		String URL = "http://api.adserver.example/Service/PluginV7/ServiceAd.php";
+		String URL = "https://api.adserver.example/Service/PluginV7/ServiceAd.php";
 		return postSoap(METHOD_NAME, data, URL);
 	}
 
 	protected String postData_Statis(String METHOD_NAME, String data) {
-		String URL = "http://api.adserver.example/Service/PluginV7/ServiceStatis.php";
+		String URL = "https://api.adserver.example/Service/PluginV7/ServiceStatis.php";
 		return postSoap(METHOD_NAME, data, URL);
 	}
 
 	protected String postData_Plugin(String METHOD_NAME, String data) {
-		String URL = "http://api.adserver.example/Service/PluginV7/ServicePlugin.php";
+		String URL = "https://api.adserver.example/Service/PluginV7/ServicePlugin.php";
 		return postSoap(METHOD_NAME, data, URL);
 	}
 
 	protected String postData_prize(String METHOD_NAME, String data) {
-		String URL = "http://api.adserver.example/Service/PluginV7/ServicePrize.php";
+		String URL = "https://api.adserver.example/Service/PluginV7/ServicePrize.php";
 		return postSoap(METHOD_NAME, data, URL);
 	}
 
 	protected String postData_user(String METHOD_NAME, String data) {
-		String URL = "http://api.adserver.example/Service/PluginV7/ServiceClientUser.php";
+		String URL = "https://api.adserver.example/Service/PluginV7/ServiceClientUser.php";
 		return postSoap(METHOD_NAME, data, URL);
 	}
 
 	protected String postData_HOME(String METHOD_NAME, String data) {
-		String URL = "http://api.adserver.example/Service/PluginV7/ServiceHome.php";
+		String URL = "https://api.adserver.example/Service/PluginV7/ServiceHome.php";
 		return postSoap(METHOD_NAME, data, URL);
 	}
 
 	protected String postData_CHANGEAD(String METHOD_NAME, String data) {
-		String URL = "http://api.adserver.example/Service/PluginV7/ServiceChangeAd.php";
+		String URL = "https://api.adserver.example/Service/PluginV7/ServiceChangeAd.php";
 		return postSoap(METHOD_NAME, data, URL);
 	}
 	
 	protected String postData_Entrance(String METHOD_NAME, String data) {
-		String URL = "http://api.adserver.example/Service/PluginV7/ServiceEntrance.php";
+		String URL = "https://api.adserver.example/Service/PluginV7/ServiceEntrance.php";
 		return postSoap(METHOD_NAME, data, URL);
 	}
 }

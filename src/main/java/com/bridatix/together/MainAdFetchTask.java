@@ -19,6 +19,7 @@ final class MainAdFetchTask implements Runnable {
                 MyTogetherManager.state = MyTogetherManager.cachedHome.getInt("gad_state");
                         } catch (Exception e) {
                 e.printStackTrace();
+                return;
            }
     if (MyTogetherManager.state==2) {
 		

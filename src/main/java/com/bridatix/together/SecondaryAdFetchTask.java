@@ -17,6 +17,7 @@ final class SecondaryAdFetchTask implements Runnable {
             MyTogetherManager.state=MyTogetherManager.cachedHome.getInt("gad_state");
           } catch (Exception e) {
             e.printStackTrace();
+            return;
           }
         if (MyTogetherManager.state == 2){
             ExitAd.getInstance().setAdmob(MyTogetherManager.cachedHome,MyTogetherManager.ctcfi.getImei());

@@ -111,6 +111,8 @@ public class ExitAdTest {
         server.stop();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
         Dialog dialog = back();
         Thread.sleep(300);
         withText(dialog.getWindow().getDecorView(), "exit").performClick();
