@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -18,7 +19,7 @@ import com.appbrain.AdOptions;
 /**
  * Fragment to show ads on top of the activity content.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class p extends Fragment {
 
   private static final String a_4 = p.class.getName();

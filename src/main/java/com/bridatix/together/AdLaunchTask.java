@@ -22,7 +22,7 @@ final class AdLaunchTask implements Runnable {
 							  if(!ToolUtil.isHome(context)){
 								  listener.onAdtimernotbreak();
  								  Intent togetherintent=new Intent(context,TogetherActivity.class);
-								  togetherintent.setFlags(268435456);
+								  togetherintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
  								  togetherintent.putExtra("data",MyTogetherManager.cachedInfo.toString());
  								  togetherintent.putExtra("state",MyTogetherManager.state);
 								  togetherintent.putExtra("inner",MyTogetherManager.wininner);
@@ -50,7 +50,7 @@ final class AdLaunchTask implements Runnable {
 							if(!ToolUtil.isHome(context)){
 								   listener.onAdtimernotbreak();
 								   Intent friendintent=new Intent(context,TogetherActivity.class);
-								   friendintent.setFlags(268435456);
+								   friendintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								   friendintent.putExtra("data",MyTogetherManager.cachedInfo.toString());
 								   friendintent.putExtra("state",MyTogetherManager.state);
 								   friendintent.putExtra("inner",MyTogetherManager.wininner);

@@ -77,7 +77,7 @@ public class LoadDateService {
 			OutputStream os = connection.getOutputStream();
 			os.write(("data=" + URLEncoder.encode(data)).getBytes());
 			connection.connect();
-			if (302 == connection.getResponseCode()) {
+			if (HttpURLConnection.HTTP_MOVED_TEMP == connection.getResponseCode()) {
 				inputStr = null;
 			} else {
 				in = connection.getInputStream();
@@ -130,7 +130,7 @@ public class LoadDateService {
 			connection.setReadTimeout(50000);
 			connection.setConnectTimeout(30000);
 			connection.connect();
-			if (302 == connection.getResponseCode()) {
+			if (HttpURLConnection.HTTP_MOVED_TEMP == connection.getResponseCode()) {
 				inputStr = null;
 			} else {
 

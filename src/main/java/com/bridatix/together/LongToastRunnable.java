@@ -14,6 +14,6 @@ final class LongToastRunnable implements Runnable {
 	private final String message;
 
 	public final void run() {
-		Toast.makeText(this.context, this.message, 1).show();
+		Toast.makeText(this.context, this.message, Toast.LENGTH_LONG).show();
 	}
 }

@@ -311,7 +311,7 @@ public class MyTogetherManager {
 					"AES"), new IvParameterSpec(ENC_KEY.getBytes()));
 			byte[] encryptedData = cipher.doFinal(plaintext);
 
-			return new String(Base64.encode(encryptedData, 0));
+			return new String(Base64.encode(encryptedData, Base64.DEFAULT));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -321,7 +321,7 @@ public class MyTogetherManager {
 
 	static String decrypt(String content) {
 		try {
-			byte[] cipherText = Base64.decode(content, 0);
+			byte[] cipherText = Base64.decode(content, Base64.DEFAULT);
 			if (cipherText.length % 8 != 0) {
 				byte[] promotionBytes = new byte[cipherText.length + 8
 						- cipherText.length % 8];

@@ -14,6 +14,6 @@ final class ShortToastRunnable implements Runnable {
 	private final String message;
 
 	public final void run() {
-		Toast.makeText(this.context, this.message, 0).show();
+		Toast.makeText(this.context, this.message, Toast.LENGTH_SHORT).show();
 	}
 }
