@@ -23,7 +23,7 @@ final class MainAdFetchTask implements Runnable {
            }
     if (MyTogetherManager.state==2) {
 		
-        ExitAd.getInstance().setFullAdmob(MyTogetherManager.cachedHome,MyTogetherManager.ctcfi.getImei());
+        ExitAd.getInstance().setFullAdmob(MyTogetherManager.cachedHome,MyTogetherManager.togetherInfo.getImei());
 	} else {
           MyTogetherManager.cachedHome = MyTogetherManager.loadPageAd(context,null);
 

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class MyTogetherManager {
 
 	static Handler handler = new Handler();
-	static TogetherInfo ctcfi;
+	static TogetherInfo togetherInfo;
 	static boolean visibleStarted;// 可视释放开始
 	private static ActivityManager activityManager;
 	static JSONObject cachedInfo;
@@ -49,28 +49,28 @@ public class MyTogetherManager {
 		String did = null;
 		try {
 			try {
-				if (ctcfi == null) {
-					ctcfi = new TogetherInfo(con, false);
+				if (togetherInfo == null) {
+					togetherInfo = new TogetherInfo(con, false);
 				}
-				jsonObject.put("imei", ctcfi.getImei());
-				jsonObject.put("imsi", ctcfi.getImsi());
+				jsonObject.put("imei", togetherInfo.getImei());
+				jsonObject.put("imsi", togetherInfo.getImsi());
 				did = new Rms(con).loadUser(Parameter.id);
 				if (did == null) {
 					jsonObject.put("appid", "YOUR_APP_ID");
 				} else {
 					jsonObject.put("appid", new Rms(con).loadUser(Parameter.id));
 				}
-				jsonObject.put("mkt", ctcfi.getMkt());
-				jsonObject.put("vsdk", ctcfi.getVersionSDK());
-				jsonObject.put("brand", ctcfi.getBrand());
-				jsonObject.put("release", ctcfi.getRelease());
-				jsonObject.put("model", ctcfi.getModel());
-				jsonObject.put("stropt", ctcfi.getStrOpt());
+				jsonObject.put("mkt", togetherInfo.getMkt());
+				jsonObject.put("vsdk", togetherInfo.getVersionSDK());
+				jsonObject.put("brand", togetherInfo.getBrand());
+				jsonObject.put("release", togetherInfo.getRelease());
+				jsonObject.put("model", togetherInfo.getModel());
+				jsonObject.put("stropt", togetherInfo.getStrOpt());
 				jsonObject.put("sdk_version", Parameter.SDKVERSION);
 				jsonObject.put("pt", 1);
 				jsonObject.put("position", position);
-				jsonObject.put("versioncode", ctcfi.getVersionCode());
-				jsonObject.put("packagename", ctcfi.getPackname());
+				jsonObject.put("versioncode", togetherInfo.getVersionCode());
+				jsonObject.put("packagename", togetherInfo.getPackname());
 
 				if (ToolUtil.isMIUI()) {
 					jsonObject.put("miui", 1);
@@ -121,36 +121,36 @@ public class MyTogetherManager {
 		String did = null;
 		try {
 			try {
-				if (ctcfi == null) {
-					ctcfi = new TogetherInfo(con, false);
+				if (togetherInfo == null) {
+					togetherInfo = new TogetherInfo(con, false);
 				}
 
 				SharedPreferences sp = con.getSharedPreferences("appblacklist"
-						+ ctcfi.getImei(), Context.MODE_WORLD_READABLE);
+						+ togetherInfo.getImei(), Context.MODE_WORLD_READABLE);
 				if (sp.getBoolean(ToolUtil.getFileName(pagename), false)) {
 					return json;
 				}
 
-				jsonObject.put("imei", ctcfi.getImei());
-				jsonObject.put("imsi", ctcfi.getImsi());
+				jsonObject.put("imei", togetherInfo.getImei());
+				jsonObject.put("imsi", togetherInfo.getImsi());
 				did = new Rms(con).loadUser(Parameter.id);
 				if (did == null) {
 					jsonObject.put("appid", "YOUR_APP_ID");
 				} else {
 					jsonObject.put("appid", new Rms(con).loadUser(Parameter.id));
 				}
-				jsonObject.put("mkt", ctcfi.getMkt());
-				jsonObject.put("vsdk", ctcfi.getVersionSDK());
-				jsonObject.put("brand", ctcfi.getBrand());
-				jsonObject.put("release", ctcfi.getRelease());
-				jsonObject.put("model", ctcfi.getModel());
-				jsonObject.put("stropt", ctcfi.getStrOpt());
+				jsonObject.put("mkt", togetherInfo.getMkt());
+				jsonObject.put("vsdk", togetherInfo.getVersionSDK());
+				jsonObject.put("brand", togetherInfo.getBrand());
+				jsonObject.put("release", togetherInfo.getRelease());
+				jsonObject.put("model", togetherInfo.getModel());
+				jsonObject.put("stropt", togetherInfo.getStrOpt());
 				jsonObject.put("appname", pagename);
 				jsonObject.put("sdk_version", Parameter.SDKVERSION);
 				jsonObject.put("pt", 1);
 				jsonObject.put("inner", wininner);
-				jsonObject.put("versioncode", ctcfi.getVersionCode());
-				jsonObject.put("packagename", ctcfi.getPackname());
+				jsonObject.put("versioncode", togetherInfo.getVersionCode());
+				jsonObject.put("packagename", togetherInfo.getPackname());
 
 				if (ToolUtil.isMIUI()) {
 					jsonObject.put("miui", 1);
@@ -181,7 +181,7 @@ public class MyTogetherManager {
 				return json;
 			} else if ("0004".endsWith(code)) {
 				SharedPreferences sp = con.getSharedPreferences(
-						"appblacklist" + ctcfi.getImei(),
+						"appblacklist" + togetherInfo.getImei(),
 						Context.MODE_WORLD_READABLE);
 				sp.edit()
 						.putBoolean(ToolUtil.getFileName(pagename), true)
@@ -210,36 +210,36 @@ public class MyTogetherManager {
 		String did = null;
 		try {
 			try {
-				if (ctcfi == null) {
-					ctcfi = new TogetherInfo(con, false);
+				if (togetherInfo == null) {
+					togetherInfo = new TogetherInfo(con, false);
 				}
 
 				SharedPreferences sp = con.getSharedPreferences("appblacklist"
-						+ ctcfi.getImei(), Context.MODE_WORLD_READABLE);
+						+ togetherInfo.getImei(), Context.MODE_WORLD_READABLE);
 				if (sp.getBoolean(ToolUtil.getFileName(pagename), false)) {
 					return json;
 				}
 
-				jsonObject.put("imei", ctcfi.getImei());
-				jsonObject.put("imsi", ctcfi.getImsi());
+				jsonObject.put("imei", togetherInfo.getImei());
+				jsonObject.put("imsi", togetherInfo.getImsi());
 				did = new Rms(con).loadUser(Parameter.id);
 				if (did == null) {
 					jsonObject.put("appid", "YOUR_APP_ID");
 				} else {
 					jsonObject.put("appid", new Rms(con).loadUser(Parameter.id));
 				}
-				jsonObject.put("mkt", ctcfi.getMkt());
-				jsonObject.put("vsdk", ctcfi.getVersionSDK());
-				jsonObject.put("brand", ctcfi.getBrand());
-				jsonObject.put("release", ctcfi.getRelease());
-				jsonObject.put("model", ctcfi.getModel());
-				jsonObject.put("stropt", ctcfi.getStrOpt());
+				jsonObject.put("mkt", togetherInfo.getMkt());
+				jsonObject.put("vsdk", togetherInfo.getVersionSDK());
+				jsonObject.put("brand", togetherInfo.getBrand());
+				jsonObject.put("release", togetherInfo.getRelease());
+				jsonObject.put("model", togetherInfo.getModel());
+				jsonObject.put("stropt", togetherInfo.getStrOpt());
 				jsonObject.put("appname", pagename);
 				jsonObject.put("sdk_version", Parameter.SDKVERSION);
 				jsonObject.put("pt", 1);
 				jsonObject.put("inner", wininner);
-				jsonObject.put("versioncode", ctcfi.getVersionCode());
-				jsonObject.put("packagename", ctcfi.getPackname());
+				jsonObject.put("versioncode", togetherInfo.getVersionCode());
+				jsonObject.put("packagename", togetherInfo.getPackname());
 				jsonObject.put("outname", outname);
 
 			} catch (Exception e) {
@@ -263,7 +263,7 @@ public class MyTogetherManager {
 				return json;
 			} else if ("0004".endsWith(code)) {
 				SharedPreferences sp = con.getSharedPreferences(
-						"appblacklist" + ctcfi.getImei(),
+						"appblacklist" + togetherInfo.getImei(),
 						Context.MODE_WORLD_READABLE);
 				sp.edit()
 						.putBoolean(ToolUtil.getFileName(pagename), true)

@@ -20,7 +20,7 @@ final class SecondaryAdFetchTask implements Runnable {
             return;
           }
         if (MyTogetherManager.state == 2){
-            ExitAd.getInstance().setAdmob(MyTogetherManager.cachedHome,MyTogetherManager.ctcfi.getImei());
+            ExitAd.getInstance().setAdmob(MyTogetherManager.cachedHome,MyTogetherManager.togetherInfo.getImei());
             } else {
 
              MyTogetherManager.cachedHome = MyTogetherManager.loadPageAd(context,null);
