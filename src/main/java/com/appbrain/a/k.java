@@ -24,21 +24,21 @@ import java.util.List;
  * Banner for promoting an app.
  */
 public class k {
-  private static final String a_4 = k.class.getName();
+  private static final String TAG = k.class.getName();
 
   /**
    * List of all existing Promobars.
    */
-  static List c;
-  static boolean d;
+  static List promoBars;
+  static boolean dismissed;
 
-  private static final Handler b = new Handler(Looper.getMainLooper());
+  private static final Handler handler = new Handler(Looper.getMainLooper());
 
   static void a(final Activity activity, final com.appbrain.f.c.i adConfig) {
     // The flag is read when this method is called, not when the runnable runs, so the delay and
     // the slide-in follow the state at call time.
-    final boolean wasDismissed = d;
-    b.postDelayed(new Runnable() {
+    final boolean wasDismissed = dismissed;
+    handler.postDelayed(new Runnable() {
       @SuppressWarnings("deprecation")
       public void run() {
         if (activity.isFinishing()) {
@@ -53,7 +53,7 @@ public class k {
           Object tag = contentLayout.getChildAt(i).getTag();
           // Bars are marked by a tag equal to this class name, so each content frame gets at most
           // one bar and repeat calls do nothing.
-          if (tag != null && tag.equals(a_4)) {
+          if (tag != null && tag.equals(TAG)) {
             return;
           }
         }
@@ -61,20 +61,20 @@ public class k {
         // 0 is black respectively white theme
         int theme = adConfig.t();
 
-        a color = new a();
+        Colors color = new Colors();
         // Themes other than 0 or 1 leave all three colors at 0, which is a fully transparent ARGB
         // color.
         switch (theme) {
           case 0:
-            color.a = 0xffffffff;
+            color.text = 0xffffffff;
             // Alpha 0xcc is 204 of 255, about 80% opaque.
-            color.b = 0xcc000000;
-            color.c = 0xcc444444;
+            color.background = 0xcc000000;
+            color.pressed = 0xcc444444;
             break;
           case 1:
-            color.a = 0xff000000;
-            color.b = 0xccffffff;
-            color.c = 0xccbbbbbb;
+            color.text = 0xff000000;
+            color.background = 0xccffffff;
+            color.pressed = 0xccbbbbbb;
             break;
         }
 
@@ -85,28 +85,28 @@ public class k {
 
         text.setPadding(txtBarPadding, txtBarPaddingV, txtBarPadding, txtBarPaddingV);
         text.setText(adConfig.j());
-        text.setTextColor(color.a);
+        text.setTextColor(color.text);
 
         // Close button
         TextView close = new TextView(activity);
         close.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 28);
-        close.setTextColor(color.a);
+        close.setTextColor(color.text);
         cmn.a.a().a(close,
-            a(0, color.c));
+            stateDrawable(0, color.pressed));
         close.setGravity(Gravity.CENTER);
         close.setText("\u00d7");
         close.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            access$1700(true);
+            removeAll(true);
           }
         });
 
         LinearLayout bar = new LinearLayout(activity);
-        bar.setTag(a_4);
+        bar.setTag(TAG);
         bar.setOrientation(LinearLayout.HORIZONTAL);
         cmn.a.a().a(bar,
-            a(color.b, color.c));
+            stateDrawable(color.background, color.pressed));
         bar.setBaselineAligned(false);
         bar.setGravity(Gravity.CENTER_VERTICAL);
         bar.setMinimumHeight(barHeight);
@@ -119,7 +119,7 @@ public class k {
           bar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              access$1700(false);
+              removeAll(false);
             }
           });
         }
@@ -129,11 +129,11 @@ public class k {
         params.gravity = Gravity.BOTTOM;
         contentLayout.addView(bar, params);
 
-        if (c == null) {
-          c = new ArrayList();
+        if (promoBars == null) {
+          promoBars = new ArrayList();
         }
         // Only keep a weak reference to the bar.
-        c.add(new WeakReference(bar));
+        promoBars.add(new WeakReference(bar));
         if (wasDismissed) {
           // The bar starts one full own height below its place and slides up over 200 ms.
           TranslateAnimation anim =
@@ -153,7 +153,7 @@ public class k {
             public void onAnimationEnd(Animation animation) {
               // Clearing the flag once the slide-in ends makes the next call show the bar at once,
               // with no animation.
-              access$1800();
+              clearDismissed();
             }
           });
           bar.startAnimation(anim);
@@ -167,11 +167,11 @@ public class k {
   /**
    * Removes all promo bars, sliding out the ones that are shown.
    */
-  static void access$1700(boolean z) {
+  static void removeAll(boolean byClose) {
     // Every tracked bar is removed, and the flag is set so the next show waits 200 ms and slides
     // in. The close button passes true and a bar tap passes false; the value is forwarded to j.a.
-    if (c != null) {
-      for (WeakReference reference : (List<WeakReference>) c) {
+    if (promoBars != null) {
+      for (WeakReference reference : (List<WeakReference>) promoBars) {
         View view = (View) reference.get();
         if (view != null) {
           if (view.getAnimation() != null) {
@@ -192,14 +192,14 @@ public class k {
         }
       }
       // Clearing also drops references whose views are already gone.
-      c.clear();
+      promoBars.clear();
     }
-    d = true;
-    j.a(z);
+    dismissed = true;
+    j.a(byClose);
   }
 
-  static boolean access$1800() {
-    d = false;
+  static boolean clearDismissed() {
+    dismissed = false;
     // Always returns false.
     return false;
   }
@@ -211,7 +211,7 @@ public class k {
    *          Color if it is pressed
    * @return a drawable with both states
    */
-  private static Drawable a(int normal, int pressed) {
+  private static Drawable stateDrawable(int normal, int pressed) {
     // The pressed state must be added first: the drawable uses the first entry that matches, and
     // the empty state set matches every state, so swapping them would never show the pressed
     // color.
@@ -224,18 +224,11 @@ public class k {
   /**
    * Simple data holder class for color styling.
    */
-  private static final class a {
-    private int a;
-    private int b;
-    private int c;
+  private static final class Colors {
+    private int text;
+    private int background;
+    private int pressed;
 
-    private a() { }
-
-    /**
-     * The byte argument is ignored.
-     */
-    a(byte boo) {
-      this();
-    }
+    private Colors() { }
   }
 }

@@ -22,10 +22,10 @@ import com.appbrain.AdOptions;
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class p extends Fragment {
 
-  private static final String a_4 = p.class.getName();
-  private o b_3;
-  private int d;
-  private long c_3;
+  private static final String TAG = p.class.getName();
+  private o ad;
+  private int id;
+  private long startTime;
 
   public static void a(Activity activity, AdOptions options, boolean mediaBanner) {
     FragmentManager fm = activity.getFragmentManager();
@@ -35,7 +35,7 @@ public class p extends Fragment {
     String currentName = backStackEntry != null ? backStackEntry.getName() : null;
     // If this fragment's entry is on top of the back stack, it is popped first so two are not
     // stacked.
-    if (TextUtils.equals(currentName, a_4)) {
+    if (TextUtils.equals(currentName, TAG)) {
       fm.popBackStack();
     }
     // This id links the listener registered with z to the events reported for this ad.
@@ -50,7 +50,7 @@ public class p extends Fragment {
     Fragment f = new p();
     f.setArguments(args);
     FragmentTransaction transaction = fm.beginTransaction().add(android.R.id.content, f)
-        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).addToBackStack(a_4);
+        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).addToBackStack(TAG);
     transaction.commit();
     z.a(id, z.b.a);
   }
@@ -59,15 +59,15 @@ public class p extends Fragment {
   public void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     boolean mediaBanner = getArguments().getBoolean("mb");
-    d = getArguments().getInt("id", -1);
+    id = getArguments().getInt("id", -1);
     AdOptions options = (AdOptions) getArguments().getSerializable("op");
     // The start time is restored from saved state, so the 1500 ms back-key delay is not restarted
     // when the fragment is recreated.
-    c_3 = bundle == null ? SystemClock.elapsedRealtime() : bundle.getLong("StartTime");
+    startTime = bundle == null ? SystemClock.elapsedRealtime() : bundle.getLong("StartTime");
     Runnable closeOnDismiss = new Runnable() {
       @SuppressWarnings("deprecation")
       public void run() {
-        z.a(d, z.b.b);
+        z.a(id, z.b.b);
         FragmentManager fragmentManager = getFragmentManager();
         // Popping after state is saved throws, so the dismiss event is still reported but the pop
         // is skipped.
@@ -76,14 +76,14 @@ public class p extends Fragment {
         }
       }
     };
-    b_3 =
+    ad =
         new o(getActivity(), bundle, options, o.c.b, mediaBanner, closeOnDismiss,
-            d);
+            id);
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View v = b_3.a();
+    View v = ad.a();
     // The view must be focusable and focused, or the key listener never gets the back key.
     v.setFocusableInTouchMode(true);
     v.requestFocus();
@@ -93,8 +93,8 @@ public class p extends Fragment {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
           // The back key is swallowed for the first 1500 ms. It always returns true, so the back
           // key never reaches the activity while this view has focus.
-          if (SystemClock.elapsedRealtime() >= c_3 + 1500) {
-            z.a(d, z.b.b);
+          if (SystemClock.elapsedRealtime() >= startTime + 1500) {
+            z.a(id, z.b.b);
             FragmentManager fragmentManager = getFragmentManager();
             if (fragmentManager != null && isResumed()) {
               fragmentManager.popBackStack();
@@ -112,7 +112,7 @@ public class p extends Fragment {
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     // o writes its state into the same bundle that onCreate later passes back to it.
-    b_3.a(outState);
-    outState.putLong("StartTime", c_3);
+    ad.a(outState);
+    outState.putLong("StartTime", startTime);
   }
 }

@@ -17,44 +17,44 @@ public final class u {
   /**
    * Created on first call.
    */
-  private static u a;
-  private final Random b = new Random();
-  private final List c_3 = new ArrayList();
+  private static u instance;
+  private final Random random = new Random();
+  private final List callbacks = new ArrayList();
 
   /**
    * Load tasks are used to avoid sending two requests to the server at the same time -- we put our
    * callback on a list, and when the current load task is done, we notify all the callbacks.
    */
-  private cmn.x e;
-  private long f_3 = Long.MIN_VALUE;
-  private com.appbrain.f.c.b d;
+  private cmn.x loadTask;
+  private long cacheTime = Long.MIN_VALUE;
+  private com.appbrain.f.c.b cachedAd;
 
   /**
    * The package of the last ad we returned. We try not to return it
    * again immediately.
    */
-  private String g;
+  private String lastPackage;
 
   /**
    * Returns the global instance.
    */
   public static u a() {
-    if (a == null) {
-      a = new u();
+    if (instance == null) {
+      instance = new u();
     }
-    return a;
+    return instance;
   }
 
   /**
    * Start loading an ad unless a load is already running. This method returns immediately; the
    * pending callbacks are called once the ad has loaded.
    */
-  private void a(final Context context, final com.appbrain.f.c.h target, final String promoExtra,
-      final boolean cacheResult) {
+  private void startLoad(final Context context, final com.appbrain.f.c.h target,
+      final String promoExtra, final boolean cacheResult) {
     // While a load is running, this does nothing. The target and extra of later calls are ignored,
     // and queued callbacks get the running load's result.
-    if (e == null) {
-      e = new cmn.x() {
+    if (loadTask == null) {
+      loadTask = new cmn.x() {
         protected final Object a() {
           com.appbrain.f.c.f.a request = com.appbrain.f.c.f.p();
           if (target != null) {
@@ -79,22 +79,22 @@ public final class u {
           com.appbrain.f.c.b response = (com.appbrain.f.c.b) result;
           long now = SystemClock.elapsedRealtime();
           if (cacheResult) {
-            u.this.d = response;
-            if (u.this.d == null) {
+            u.this.cachedAd = response;
+            if (u.this.cachedAd == null) {
               // Don't try again too soon.
-              u.this.f_3 = now - 420000L
+              u.this.cacheTime = now - 420000L
                       + 120000L;
             } else {
-              u.this.f_3 = now;
+              u.this.cacheTime = now;
             }
           }
 
           // We're not loading anymore.
-          u.this.e = null;
-          for (cmn.m cb : (List<cmn.m>) u.this.c_3) {
+          u.this.loadTask = null;
+          for (cmn.m cb : (List<cmn.m>) u.this.callbacks) {
             cb.a(response);
           }
-          u.this.c_3.clear();
+          u.this.callbacks.clear();
         }
       }.a(new Void[0]);
     }
@@ -109,7 +109,7 @@ public final class u {
     Set adIds = new HashSet();
     for (int i = 0; i < ad.g(); i++) {
       String pkg = ad.a(i);
-      if (!pkg.equals(g)) {
+      if (!pkg.equals(lastPackage)) {
         if (!cmn.h.a(context, pkg)) {
           adIds.add(i);
         }
@@ -123,11 +123,11 @@ public final class u {
       }
       // This is a weighted pick using ad.g(i) as weights. With weights 1 and 3, r runs 0..3: 0
       // picks the first and 1–3 pick the second. Set order does not change the odds.
-      int r = b.nextInt(total);
+      int r = random.nextInt(total);
       for (Integer i : (Set<Integer>) adIds) {
         r -= ad.g(i);
         if (r < 0) {
-          g = ad.a(i);
+          lastPackage = ad.a(i);
           return i;
         }
       }
@@ -153,18 +153,18 @@ public final class u {
       boolean useAdCache) {
     // The cached ad is returned at once. If it is older than 420 000 ms (7 min), a background
     // refresh starts and replaces the cache, but this callback gets only the old ad.
-    if (d != null && useAdCache) {
-      if (f_3 < SystemClock.elapsedRealtime() - 420000L) {
-        a(context, target, promoExtra, useAdCache);
+    if (cachedAd != null && useAdCache) {
+      if (cacheTime < SystemClock.elapsedRealtime() - 420000L) {
+        startLoad(context, target, promoExtra, useAdCache);
       }
       if (cb != null) {
-        cb.a(d);
+        cb.a(cachedAd);
       }
     } else {
       if (cb != null) {
-        c_3.add(cb);
+        callbacks.add(cb);
       }
-      a(context, target, promoExtra, useAdCache);
+      startLoad(context, target, promoExtra, useAdCache);
     }
   }
   

@@ -42,12 +42,12 @@ public class AppBrainTest {
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Field loader = u.class.getDeclaredField("a");
+        Field loader = u.class.getDeclaredField("instance");
         loader.setAccessible(true);
         loader.set(null, null);
         c.requests = 0;
-        k.c = null;
-        k.d = false;
+        k.promoBars = null;
+        k.dismissed = false;
         j.dismissals = 0;
     }
 
