@@ -20,8 +20,8 @@ final  class BannerAdLoader implements Runnable {
 	    exitAd.admobBanner.setAdSize(AdSize.MEDIUM_RECTANGLE);
 	    exitAd.admobBanner.setAdListener(new BannerAdListener(this));
 	    exitAd.admobBanner.setAdUnitId(adConfig.getString("google_id"));
-	    AdRequest adRequest1 = new AdRequest.Builder().build();
-	    exitAd.admobBanner.loadAd(adRequest1);
+	    AdRequest adRequest = new AdRequest.Builder().build();
+	    exitAd.admobBanner.loadAd(adRequest);
 	    exitAd.adLayout.addView(exitAd.admobBanner);
 
 	    } catch (Exception e) {

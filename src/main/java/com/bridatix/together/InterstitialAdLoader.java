@@ -18,8 +18,8 @@ import org.json.JSONObject;
 			 exitAd.fullAdmob = new InterstitialAd(exitAd.context);
 		     exitAd.fullAdmob.setAdUnitId(adConfig.getString("google_id2"));
 		     exitAd.fullAdmob.setAdListener(new InterstitialAdListener(this));
-		     AdRequest adRequest2 = new AdRequest.Builder().build();
-		     exitAd.fullAdmob.loadAd(adRequest2);
+		     AdRequest adRequest = new AdRequest.Builder().build();
+		     exitAd.fullAdmob.loadAd(adRequest);
 		    } catch (Exception e) {
 		     e.printStackTrace();
 		    }

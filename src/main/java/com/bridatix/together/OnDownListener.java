@@ -1,14 +1,14 @@
 package com.bridatix.together;
 
-public abstract interface OnDownListener
+public interface OnDownListener
 {
-  public abstract void onEndListener(int id);
+  void onEndListener(int id);
 
-  public abstract void onErrorListener(int id);
+  void onErrorListener(int id);
 
-  public abstract void onIngListener(int id, int progress);
+  void onIngListener(int id, int progress);
 
-  public abstract void onSDErrorListener(int id);
+  void onSDErrorListener(int id);
 
-  public abstract void onStarListener(int id);
+  void onStarListener(int id);
 }

@@ -1,6 +1,6 @@
 package com.bridatix.together;
 
-public abstract interface OnEndListener
+public interface OnEndListener
 {
-  public abstract void onConnectionEndListener();
+  void onConnectionEndListener();
 }

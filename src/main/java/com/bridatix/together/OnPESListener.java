@@ -1,6 +1,6 @@
 package com.bridatix.together;
 
-public abstract interface OnPESListener
+public interface OnPESListener
 {
-  public abstract void onEndListener(String result);
+  void onEndListener(String result);
 }

@@ -1,6 +1,6 @@
 package com.bridatix.together;
 
-public abstract interface OnViewChangeListener
+public interface OnViewChangeListener
 {
-  public abstract void OnViewChange(int position);
+  void OnViewChange(int position);
 }

@@ -1,6 +1,6 @@
 package com.bridatix.together;
 
-public abstract interface OnbackListener
+public interface OnbackListener
 {
-  public abstract void onback();
+  void onback();
 }

@@ -1,8 +1,8 @@
 package com.bridatix.together;
 
-public abstract interface Timerlistener
+public interface Timerlistener
 {
-  public abstract void onAdtimernotbreak();
+  void onAdtimernotbreak();
 
-  public abstract void onAdtimerbreak();
+  void onAdtimerbreak();
 }
